@@ -1,0 +1,30 @@
+package cn.solrelin.android.pay.sky;
+
+import android.app.Activity;
+import android.view.View;
+
+import cn.solrelin.android.pay.common.OnPayFinishListener;
+import cn.solrelin.android.pay.util.PayDialog;
+
+public class EMSkyPayDialog extends PayDialog {
+
+	private String sDescription;
+
+	public EMSkyPayDialog(Activity context, int proid, int univalent, int pid,
+						  String payCode, String description, OnPayFinishListener listener) {
+		super(context, proid, univalent, pid, payCode, listener);
+		sDescription = description;
+		btnYes.setOnClickListener(mClick);
+	}
+	
+	private View.OnClickListener mClick = new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View v) {
+			v.setEnabled(false);
+			EMSkyPayManager.pay((Activity) mContext, iProid, iUnivalent, sDescription, listener);
+			dismiss();
+		}
+	};
+
+}
