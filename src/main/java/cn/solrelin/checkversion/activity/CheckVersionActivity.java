@@ -17,7 +17,7 @@ public class CheckVersionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loading_dialog);
 
-		findViewById(R.id.loading_text).setOnClickListener(mClick);
+		findViewById(R.id.tipTextView).setOnClickListener(mClick);
 		
 		Log.v("qq","check---");
 		// Tapping the loading text opens NextActivity without consulting the result of this check.

@@ -21,6 +21,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Toast;
@@ -601,7 +602,7 @@ public void showShareDialog() {
 		shareLayout.setSpecialContent(null);
 		mShareWindow= new CmPopupWindow(shareLayout,
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true, 0);
-		mShareWindow.showAtLocation(dialog.findViewById(R.id.root),Gravity.BOTTOM, 0, 0);
+		mShareWindow.showAtLocation((View) dialog.findViewById(R.id.root),Gravity.BOTTOM, 0, 0);
 	}
 }
 

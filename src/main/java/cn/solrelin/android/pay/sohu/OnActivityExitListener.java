@@ -1,0 +1,7 @@
+package cn.solrelin.android.pay.sohu;
+
+public interface OnActivityExitListener {
+	void onConfirmExit();
+
+	void onCancelExit();
+}

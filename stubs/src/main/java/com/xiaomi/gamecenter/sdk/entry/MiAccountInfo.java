@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Xiaomi game center SDK's account (see MiCommplatform).
+ */
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiAccountInfo {
+}
