@@ -581,7 +581,7 @@ public String getAppVersionCode() {
 
 public void showShareDialog() {
 
-	if (mShareWindow == null) {
+	if (mShareWindow == null || !mShareWindow.isShowing()) {
 		Dialog dialog = new Dialog(instance, R.style.MyDialog);
 		dialog.setContentView(R.layout.share);
 		ShareLayout shareLayout = new ShareLayout(instance);
