@@ -7,10 +7,11 @@ import java.security.Permission;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The host's part in tests: the stand-in server (one per sandbox, with the HTTP proxy pointed at
- * it), the device's ANDROID_ID, and a guard that turns System.exit into a SecurityException.
+ * it), the device's ANDROID_ID, its log, and a guard that turns System.exit into a SecurityException.
  * Kept out of the instrumented package so that the guard itself is not instrumented.
  */
 public class Host {
@@ -44,6 +45,16 @@ public class Host {
 			Thread.sleep(50);
 		}
 		return null;
+	}
+
+	/** Whether a line under that tag holds that text. */
+	public static boolean logged(String tag, String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Runs the action and tells whether it asked to exit; the exit itself is refused. */

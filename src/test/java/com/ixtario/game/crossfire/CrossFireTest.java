@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -63,15 +62,6 @@ public class CrossFireTest {
 
 	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	static boolean logged(String tag, String msg) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			if (item.msg.equals(msg)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Opens the WebActivity the game started, follows the link there and hands its result back. */
@@ -109,7 +99,7 @@ public class CrossFireTest {
 	public void payHandsTheResultToTheGameAndReportsIt() throws Exception {
 		CrossFire.doJifei(2);
 		idle(50);
-		assertTrue(logged("GameInterface", "doBilling 003 type 2"));
+		assertTrue(Host.logged("GameInterface", "doBilling 003 type 2"));
 		assertEquals(Arrays.asList("jnicallback -1"), calls);
 		assertNotNull(Host.awaitRequest("/smspay/", "/1006/YOUR_SOHU_APP_KEY/YOUR_SOHU_CHANNEL_ID/234003/200/200/1/"));
 
@@ -310,12 +300,12 @@ public class CrossFireTest {
 		CrossFire.doReactive(2300);
 		idle(0);
 		assertEquals(Arrays.asList("setMusicEnable 1"), calls);
-		assertTrue(logged("GameInterface", "viewMoreGames"));
+		assertTrue(Host.logged("GameInterface", "viewMoreGames"));
 	}
 
 	@Test
 	public void analyticsEventIsNamedFromItsNumber() {
 		game.UMStatistics(5);
-		assertTrue(logged("MobclickAgent", "onEvent 1005"));
+		assertTrue(Host.logged("MobclickAgent", "onEvent 1005"));
 	}
 }

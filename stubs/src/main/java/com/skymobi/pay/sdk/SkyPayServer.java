@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Sky pay SDK (billing is not rebuilt here). It signs the order with an MD5 of
  * its fields and the merchant password, and answers a pay through the init handler (what 1000):
- * pay_status 101 (failed) unless a test's own call to setPaid says otherwise (102, with the
+ * pay_status 101 (failed, nothing charged) unless a test's own call to setPaid says otherwise (102, with the
  * order's price).
  */
 package com.skymobi.pay.sdk;
@@ -67,7 +67,7 @@ public class SkyPayServer {
 			}
 		}
 		String result = paid ? "msg_code=100&pay_status=102&pay_price=" + price
-				: "msg_code=100&pay_status=101&error_code=1";
+				: "msg_code=100&pay_status=101&pay_price=0&error_code=1";
 		handler.obtainMessage(1000, result).sendToTarget();
 		return 0;
 	}

@@ -1,0 +1,42 @@
+package cn.solrelin.android.pay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helpers for the pay library: a host activity, its SIM, the manifest's meta-data, singletons. */
+public class Pays {
+
+	public static Activity activity() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void sim(Context context, String operator) {
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
+	}
+
+	public static void meta(String key, String value) {
+		Context app = RuntimeEnvironment.getApplication();
+		Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.applicationInfo.metaData;
+		meta.putString(key, value);
+	}
+
+	/** Drops a manager's kept instance, as a fresh start of the host would. */
+	public static void reset(Class<?> manager) throws Exception {
+		java.lang.reflect.Field instance = manager.getDeclaredField("manager");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+}
