@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -84,6 +83,7 @@ public class CrossFireTest {
 		SharedPreferences sp = app.getSharedPreferences(MyApp.PREFER_FILE, Context.MODE_PRIVATE);
 		assertNotEquals("phoneid", app.gPhoneID);
 		assertEquals(app.gPhoneID, sp.getString(MyApp.PREFER_TAG_PHONE_ID, null));
+		assertEquals(app.gUserName, sp.getString(MyApp.PREFER_TAG_USER_NAME, null));
 		String id = app.gPhoneID;
 		app.onCreate();
 		assertEquals(id, app.gPhoneID);

@@ -3,7 +3,6 @@ package cn.solrelin.android.pay.common;
 import static cn.solrelin.android.pay.Pays.idle;
 import static cn.solrelin.android.pay.Pays.sim;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
