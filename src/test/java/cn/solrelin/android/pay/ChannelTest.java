@@ -123,8 +123,6 @@ public class ChannelTest {
 
 	@Test
 	public void mmInternetInitialisesFirstThenOrders() throws Exception {
-		Pays.meta("MM_APP_ID", "300001");
-		Pays.meta("MM_CHANNEL_CODE", "00123");
 		Pays.reset(EMMMIntenetManager.class);
 		List<Integer> logins = new ArrayList<Integer>();
 		EMMMIntenetManager.getInstance(act).pay(act, 10030, 100, "mi1", 1, "m", listener, logins::add);
@@ -137,6 +135,7 @@ public class ChannelTest {
 	@Test
 	public void xiaomiLogsInThenPays() throws Exception {
 		Pays.reset(EMXIAOMIPayManager.class);
+		EMXIAOMIPayManager.getInstance().init(act);
 		List<Integer> logins = new ArrayList<Integer>();
 		answers(MiCommplatform::setPaid, "MiCommplatform", "miUniPayOffline p1 x2", 0, 1, 1009,
 				() -> EMXIAOMIPayManager.getInstance().pay(act, 10090, 100, "p1", 2, listener, logins::add));

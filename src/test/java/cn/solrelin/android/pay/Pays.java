@@ -4,14 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** Test helpers for the pay library: a host activity, its SIM, the manifest's meta-data, singletons. */
+/** Test helpers for the pay library: a host activity, its SIM, singletons. */
 public class Pays {
 
 	public static Activity activity() {
@@ -24,13 +22,6 @@ public class Pays {
 
 	public static void sim(Context context, String operator) {
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
-	}
-
-	public static void meta(String key, String value) {
-		Context app = RuntimeEnvironment.getApplication();
-		Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-				.applicationInfo.metaData;
-		meta.putString(key, value);
 	}
 
 	/** Drops a manager's kept instance, as a fresh start of the host would. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -20,8 +22,8 @@ import standin.StandInServer;
 
 /**
  * The start: does the host's part. It starts the stand-in server and points the HTTP proxy at
- * it, builds MyApp and CrossFire from the manifest under Robolectric, and prints what the screen
- * holds and what the server received. Run: mvn -q test -Dtest=Launch
+ * it, gives the device its ANDROID_ID, builds MyApp and CrossFire from the manifest under
+ * Robolectric, and prints what the screen holds and what the server received. Run: mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -32,6 +34,8 @@ public class Launch {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		ShadowLog.stream = System.out;
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "5e1f00d2c0ffee42");
 
 		CrossFire game = Robolectric.buildActivity(CrossFire.class).setup().get();
 		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {

@@ -37,8 +37,6 @@ public class EMPayManagerTest {
 	public void start() throws Exception {
 		Host.start();
 		act = Pays.activity();
-		Pays.meta("MM_APP_ID", "300001");
-		Pays.meta("MM_CHANNEL_CODE", "00123");
 	}
 
 	/** The dialog the call shows, else the first pay SDK it reached, with this SIM operator. */
@@ -94,7 +92,7 @@ public class EMPayManagerTest {
 		routes("46000", "Purchase", () -> init(0));
 		assertTrue(Host.logged("Purchase", "init"));
 		routes("", "Purchase", () -> init(1));
-		assertTrue(Host.logged("Purchase", "setAppInfo 123"));
+		assertTrue(Host.logged("Purchase", "setAppInfo YOUR_MM_CHANNEL_CODE"));
 		routes("46000", "GameInterface", () -> init(2));
 	}
 
