@@ -219,7 +219,7 @@ public class CameraUtils {
 		if(fileName!=null) {
 			Log.i("info", "savePictureB--2");
 			long timeNwa = System.currentTimeMillis();
-			Bitmap b = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),null,true);
+			Bitmap b = bitmap.copy(bitmap.getConfig(), false);
 			Log.i("info", "savePictureB--3");
 			if(b!=null){
 				Log.i("info", "savePictureB--4");

@@ -13,11 +13,11 @@ import android.widget.PopupWindow;
 public class CmPopupWindow extends PopupWindow {
 
 	public CmPopupWindow() {
-		this(null, 0, 0);
+		super(0, 0);
 	}
 
 	public CmPopupWindow(int w, int h) {
-		this(null, w, h);
+		super(w, h);
 	}
 
 	public CmPopupWindow(Context context) {

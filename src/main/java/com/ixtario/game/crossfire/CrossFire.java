@@ -828,8 +828,9 @@ private void rewardCandy(final int iFrom,final int iCandy) {
 		while ((current = bis.read()) != -1) {
 			baf.append((byte) current);
 		} 
+		bis.close();
 		String myString = new String(baf.toByteArray(),"UTF-8");
-		int iCandya=Integer.valueOf(myString);
+		int iCandya=Integer.valueOf(myString.trim());
 		Log.e("qq","myString====="+iCandya);
 		Log.e("qq","myString=====iCandy=="+myString+"=="+iCandya);
 		if (iFrom == 55) {

@@ -18,7 +18,7 @@ public class MyApp extends Application {
         super.onCreate();
         try{
         	System.loadLibrary("megjb");
-        }catch(Exception e){
+        }catch(Exception | UnsatisfiedLinkError e){
         	
         }
         //初始化用户信息

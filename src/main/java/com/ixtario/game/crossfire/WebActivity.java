@@ -55,6 +55,9 @@ public class WebActivity extends Activity {
 				break;
 			case MSG_DIALOG_QUIT:// 停止加载html并关闭页面
 				web.stopLoading();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				finish();
 				break;
 			default:

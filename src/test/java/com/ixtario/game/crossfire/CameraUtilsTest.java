@@ -31,14 +31,17 @@ public class CameraUtilsTest {
 		View view = new View(RuntimeEnvironment.getApplication());
 		view.setBackgroundColor(Color.RED);
 		view.layout(0, 0, 40, 30);
-		CameraUtils.snapShare(view, null);
-		Bitmap saved = null;
-		for (int i = 0; i < 100 && saved == null; i++) {
-			Thread.sleep(50);
-			saved = CameraUtils.getShareSnap();
+		for (CameraUtils.CreateMethod convert : new CameraUtils.CreateMethod[] { null, b -> b.copy(b.getConfig(), false) }) {
+			new File(CameraUtils.getShareSnapPath()).delete();
+			CameraUtils.snapShare(view, convert);
+			Bitmap saved = null;
+			for (int i = 0; i < 100 && saved == null; i++) {
+				Thread.sleep(50);
+				saved = CameraUtils.getShareSnap();
+			}
+			assertEquals(40, saved.getWidth());
+			assertEquals(30, saved.getHeight());
 		}
-		assertEquals(40, saved.getWidth());
-		assertEquals(30, saved.getHeight());
 		assertEquals(30, CameraUtils.getSnapShot(view, null).getHeight());
 		try {
 			CameraUtils.getSnapShot(view, new CameraUtils.CreateMethod() {

@@ -46,6 +46,7 @@ public class ShareTest {
 
 	@Test
 	public void withoutShareAppsAToastTellsSo() {
+		assertEquals(20, new CmPopupWindow(10, 20).getHeight() + new CmPopupWindow().getHeight());
 		CrossFire.showShare();
 		idle(0);
 		assertEquals(game.getString(R.string.no_share_app), ShadowToast.getTextOfLatestToast());
