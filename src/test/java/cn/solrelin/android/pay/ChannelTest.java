@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.telephony.SmsManager;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -47,6 +48,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import me.gall.totalpay.android.TotalPayManager;
+import mm.purchasesdk.OnPurchaseListener;
 import mm.purchasesdk.Purchase;
 
 import org.junit.Before;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Host;
 
@@ -111,6 +114,10 @@ public class ChannelTest {
 				() -> EMUUCunPayManager.pay(act, 10070, 100, "uu1", 2, "key", "pass", listener));
 		answers(PaymentLib::setPaid, "PaymentLib", "pay zq1 code1", 0, 1, 1012,
 				() -> EMZhenquManager.pay(act, 10120, 100, "zq1", "code1", "x", listener));
+		results.clear();
+		((Handler) ReflectionHelpers.getField(SkyPayServer.getInstance(), "handler")).obtainMessage(1000, "msg_code=101").sendToTarget();
+		idle();
+		assertEquals(Arrays.asList(3), results);
 	}
 
 	@Test
@@ -127,7 +134,10 @@ public class ChannelTest {
 		List<Integer> logins = new ArrayList<Integer>();
 		EMMMIntenetManager.getInstance(act).pay(act, 10030, 100, "mi1", 1, "m", listener, logins::add);
 		assertEquals(Arrays.asList(8), logins);
-		assertTrue(results.isEmpty());
+		assertEquals(Arrays.asList(0), results);
+		((OnPurchaseListener) ReflectionHelpers.getField(EMMMIntenetManager.getInstance(act), "onPurLis")).onInitFinish(401);
+		assertEquals(Arrays.asList(8, 9), logins);
+		assertEquals(Arrays.asList(0, 0), results);
 		answers(Purchase::setPaid, "Purchase", "order mi1 x1", 0, 1, 1003,
 				() -> EMMMIntenetManager.getInstance(act).pay(act, 10030, 100, "mi1", 1, "m", listener, logins::add));
 	}
@@ -150,7 +160,8 @@ public class ChannelTest {
 		klww.payFinish(400, new Intent().putExtra("order_id", "o1"), listener);
 		klww.payFinish(410, null, listener);
 		klww.payFinish(200, null, listener);
-		assertEquals(Arrays.asList(400, 410, 200), results);
+		new EMKlwwPayManager().payFinish(400, new Intent(), listener);
+		assertEquals(Arrays.asList(400, 410, 200, 400), results);
 		String date = CommonFunc.getDate();
 		assertNotNull(Host.awaitRequest("/1010/", "/10100/300/300/1/" + date + "/1/", "%5Bo1%5D"));
 		assertNotNull(Host.awaitRequest("/1010/", "/10100/300/300/1/" + date + "/0/"));

@@ -75,7 +75,11 @@ public class ConnecDataThread extends Thread{
             	PayLog.v(mContext, sUrl);
             	URL url = new URL(sUrl);
                 InputStream is = url.openStream();
-                xr.parse(new InputSource(is));
+                try {
+                	xr.parse(new InputSource(is));
+                } finally {
+                	is.close();
+                }
                 Item item = keywordParser.getItem();
                 if(null != item ){
                 	PreferUtil.deleteData(mContext, item);

@@ -103,7 +103,11 @@ public class ConnecThread extends Thread{
             if(null != sUrl ){
             	URL url = new URL(sUrl);
                 InputStream is = url.openStream();
-                xr.parse(new InputSource(is));
+                try {
+                	xr.parse(new InputSource(is));
+                } finally {
+                	is.close();
+                }
                 Item item = keywordParser.getItem();
                 if(null != item ){
                 	PreferUtil.deletePay(mContext, item);

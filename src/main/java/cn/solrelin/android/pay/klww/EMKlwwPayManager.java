@@ -91,7 +91,7 @@ public class EMKlwwPayManager {
 		
 		PayLog.e("msg---->" + message);
 		
-		if (status != -1) {
+		if (status != -1 && mContext != null) {
 			new ConnecThread(mContext, 
 					1010, 
 					proid, 

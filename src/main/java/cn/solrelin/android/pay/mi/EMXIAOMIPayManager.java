@@ -145,6 +145,7 @@ public class EMXIAOMIPayManager {
 							case -102:
 								bLogin = false;
 							default:
+								payListener.onPayFinish(0);
 								break;
 							}
 						}

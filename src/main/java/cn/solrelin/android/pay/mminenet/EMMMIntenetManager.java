@@ -82,10 +82,23 @@ public class EMMMIntenetManager {
 
 				@Override
 				public void onInitFinish(int code) {
-					manager.bInit = true;
-					manager.logListener.onLoginFinish(8);
+					manager.bInit = code == 1000;
+					manager.logListener.onLoginFinish(manager.bInit ? 8 : 9);
 					Log.d("mmint", "Init finish, status code = " + code);
 					Log.e("qq", "初始化结果：" + Purchase.getReason(code));
+					// a pay() that came before init places its order now, or fails with it
+					if (manager.payListener != null) {
+						if (manager.bInit) {
+							try {
+								purchase.order(manager.context, manager.payCode, 1, "", false, this);
+							} catch (Exception e) {
+								e.printStackTrace();
+								manager.payListener.onPayFinish(0);
+							}
+						} else {
+							manager.payListener.onPayFinish(0);
+						}
+					}
 				}
 
 				@Override
@@ -149,6 +162,7 @@ public class EMMMIntenetManager {
 				purchase.order(activity, payCode, 1, "", false, onPurLis);
 			} catch (Exception e2) {
 				e2.printStackTrace();
+				manager.payListener.onPayFinish(0);
 			}
 		} else {
 			Log.e("packagename", "bInit==false");

@@ -84,7 +84,10 @@ public class EMSkyPayManager {
 						}
 					}else{
 						//支付请求失败
-						int errcrCode = Integer.parseInt(result.get("error_code"));
+						int errcrCode = 0;
+						if(result.get("error_code") != null){
+							errcrCode = Integer.parseInt(result.get("error_code"));
+						}
 						PayLog.e("errcrCode = " + errcrCode);
 						new ConnecThread(act, 1008, proid, univalent, 1, 3, "errorCode = " + errcrCode).start();
 						listener.onPayFinish(3);
