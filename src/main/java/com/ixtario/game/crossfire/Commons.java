@@ -3,6 +3,7 @@ package com.ixtario.game.crossfire;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -137,7 +138,7 @@ public class Commons {
 		if(context!=null&&packageName!=null) {
 			try {
 				// Any exception counts as not installed, including the package not being found.
-				context.getPackageManager().getPackageInfo(packageName, 256);
+				context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_GIDS);
 				isHasPackage = true;
 			} catch (Exception e) {
 				isHasPackage = false;

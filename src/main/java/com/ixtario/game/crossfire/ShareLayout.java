@@ -69,7 +69,7 @@ public class ShareLayout extends RelativeLayout
 	}
 	private static String getSnapPath()
 	{
-		return CameraUtils.getShareSnapPath(1001);
+		return CameraUtils.getShareSnapPath(CameraUtils.JUNK_CLEAN_SHARE_TYPE);
 	}
 	public static boolean invokeShareApp(final Context context, String pkgName, String title, String content,
 			String snapPath)

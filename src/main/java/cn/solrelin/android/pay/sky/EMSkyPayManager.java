@@ -101,7 +101,7 @@ public class EMSkyPayManager {
 			String mOrderInfo = String.format(ORDER_INFO, signOrder,
 					description, CommonFunc.getChannelIDByCompany(act, 1008));
 			
-			PayLog.v((Context) act, "mOrderInfo = " + mOrderInfo);
+			PayLog.v(act, "mOrderInfo = " + mOrderInfo);
 			int ret = payServer.startActivityAndPay(act ,mOrderInfo);
 			if (0 == ret) {
 				PayLog.e("斯凯付费接口调用成功!");
