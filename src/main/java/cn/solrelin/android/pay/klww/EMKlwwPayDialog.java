@@ -18,12 +18,12 @@ public class EMKlwwPayDialog extends PayDialog {
 			Activity context, 
 			int proid,
 			int univalent,
-			int type,
-			String msg,
+			int payMode,
+			String dialogDesc,
 			String sKlwwID, 
 			String sKlwwName, 
 			int iKlwwAmount) {
-		super(context, proid, univalent, type, msg, null);
+		super(context, proid, univalent, payMode, dialogDesc, null);
 		
 		this.proid = proid;
 		this.univalent = univalent;

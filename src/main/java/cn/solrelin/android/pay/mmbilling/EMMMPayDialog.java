@@ -17,9 +17,9 @@ public class EMMMPayDialog extends PayDialog {
 	private String sTongjiMsg;
 
 	public EMMMPayDialog(Context context, int proid, int univalent,
-			int payMode, String s, String payCode, String tongjimsg,
+			int payMode, String dialogDesc, String payCode, String tongjimsg,
 			OnPayFinishListener listener) {
-		super(context, proid, univalent, payMode, s, listener);
+		super(context, proid, univalent, payMode, dialogDesc, listener);
 		this.sPayCode = payCode;
 		this.sTongjiMsg = tongjimsg;
 		btnYes.setOnClickListener(mClick);

@@ -10,9 +10,9 @@ public class EMSkyPayDialog extends PayDialog {
 
 	private String sDescription;
 
-	public EMSkyPayDialog(Activity context, int proid, int univalent, int pid,
-						  String payCode, String description, OnPayFinishListener listener) {
-		super(context, proid, univalent, pid, payCode, listener);
+	public EMSkyPayDialog(Activity context, int proid, int univalent, int payMode,
+						  String dialogDesc, String description, OnPayFinishListener listener) {
+		super(context, proid, univalent, payMode, dialogDesc, listener);
 		sDescription = description;
 		btnYes.setOnClickListener(mClick);
 	}

@@ -18,9 +18,9 @@ public class EMTotalPayDialog extends PayDialog {
 	private String sType;
 
 	public EMTotalPayDialog(Context context, int proid, int univalent,
-			int percent, String s, String sProduct, String sMessage,
+			int payMode, String dialogDesc, String sProduct, String sMessage,
 			String sType, OnPayFinishListener listener) {
-		super(context, proid, univalent, percent, s, listener);
+		super(context, proid, univalent, payMode, dialogDesc, listener);
 		this.sProduct = sProduct;
 		this.sMessage = sMessage;
 		this.sType = sType;

@@ -22,7 +22,7 @@ public class PayDialog extends Dialog {
 	protected OnPayFinishListener listener;
 	protected Button btnYes;
 
-	public PayDialog(Context context, int proid, int univalent, int type, String msg,
+	public PayDialog(Context context, int proid, int univalent, int payMode, String dialogDesc,
 			OnPayFinishListener listener) {
 		super(context);
 		mContext = context;
@@ -35,7 +35,7 @@ public class PayDialog extends Dialog {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setPadding(24, 24, 24, 24);
 		TextView tvMsg = new TextView(context);
-		tvMsg.setText(msg);
+		tvMsg.setText(dialogDesc);
 		layout.addView(tvMsg);
 
 		LinearLayout buttons = new LinearLayout(context);

@@ -19,9 +19,9 @@ public class EMUUCunPayDialog extends PayDialog {
 
 	public EMUUCunPayDialog(Context context, int iProid, int iUnivalent,
 			String sProductName, int iFeeType, String sSecretKey,
-			String sUupayPassId, int default_tvName_id, String default_tvName,
+			String sUupayPassId, int payMode, String dialogDesc,
 			OnPayFinishListener listener) {
-		super(context, iProid, iUnivalent, default_tvName_id, default_tvName,
+		super(context, iProid, iUnivalent, payMode, dialogDesc,
 				listener);
 		this.sSecretKey = sSecretKey;
 		this.sProductName = sProductName;
