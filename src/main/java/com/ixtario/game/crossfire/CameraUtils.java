@@ -218,7 +218,7 @@ public class CameraUtils {
 		boolean result=false;
 		if(fileName!=null) {
 			Log.i("info", "savePictureB--2");
-			long timeNwa = System.currentTimeMillis();
+			long timeNow = System.currentTimeMillis();
 			Bitmap b = bitmap.copy(bitmap.getConfig(), false);
 			Log.i("info", "savePictureB--3");
 			if(b!=null){
@@ -226,7 +226,7 @@ public class CameraUtils {
 				result=onlySavePicture(b, fileName);
 			}
 			Log.i("info", "savePictureB--5");
-			Log.e("bbc", "system " + (System.currentTimeMillis() - timeNwa));
+			Log.e("bbc", "system " + (System.currentTimeMillis() - timeNow));
 		}
 		return result;
 	}

@@ -73,7 +73,7 @@ public class CrossFire extends Cocos2dxActivity {
 					
 				case 101://点击退出菜单
 					
-					showQiutDialog();
+					showQuitDialog();
 					
 					break;
 					
@@ -301,7 +301,7 @@ private native void updateCandyCountgame(int iCandy);
 
 private native void updateCandyCountres(int iCandy);
 
-private native void updateMessageTag(boolean falg);
+private native void updateMessageTag(boolean flag);
 
 private native void goLeiDaV(int iLeida);
 
@@ -648,7 +648,7 @@ private void openUrl(){
 }
 
 //提示退出游戏
-private void showQiutDialog() {
+private void showQuitDialog() {
 	GameInterface.exit(this, new GameInterface.GameExitCallback() {
 		@Override
 		public void onConfirmExit() {

@@ -29,7 +29,7 @@ public class WebActivity extends Activity {
 	private WebView web;
 	private Dialog dialog;
 	private static final int MSG_DIALOG_SHOW = 1001;
-	private static final int MSG_DIALOG_CANCLE = 1000;
+	private static final int MSG_DIALOG_CANCEL = 1000;
 	private static final int MSG_DIALOG_QUIT = 1002;
 	private boolean bTijiao;
 	private int iFrom=-1;
@@ -43,7 +43,7 @@ public class WebActivity extends Activity {
 					displayLoadingDlg();
 				}
 				break;
-			case MSG_DIALOG_CANCLE:// 取消等待对话框
+			case MSG_DIALOG_CANCEL:// 取消等待对话框
 				if (dialog != null) {
 					dialog.cancel();
 					dialog = null;
@@ -200,7 +200,7 @@ public class WebActivity extends Activity {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				splashHandle.sendEmptyMessage(MSG_DIALOG_CANCLE);
+				splashHandle.sendEmptyMessage(MSG_DIALOG_CANCEL);
 			}
 
 			// 加载资源

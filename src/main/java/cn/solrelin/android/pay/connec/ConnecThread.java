@@ -40,7 +40,7 @@ public class ConnecThread extends Thread{
 		
 		mContext = context;
 		
-		String sChannedID = CommonFunc.getChannelIDByCompany(mContext, iCompanyID);
+		String sChannelID = CommonFunc.getChannelIDByCompany(mContext, iCompanyID);
 		String sAppKey = CommonFunc.getAppKeyByCompany(mContext, iCompanyID);
 		
 		String sOpera = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
@@ -62,7 +62,7 @@ public class ConnecThread extends Thread{
 					CommonFunc.getAppVersion(context),
 					iCompanyID,
 					sAppKey,
-					sChannedID,
+					sChannelID,
 					iProID,
 					univalent * paynum,
 					univalent,

@@ -68,13 +68,13 @@ public class EMSkyPayManager {
 										new ConnecThread(act, 1008, proid, univalent, 1, 1, null).start();
 										listener.onPayFinish(1);
 									}else if(payStatus == 101){
-										int errcrCode = 0;
+										int errorCode = 0;
 										if(result.get("error_code") != null){
 											
-											errcrCode = Integer.parseInt(result.get("error_code"));
+											errorCode = Integer.parseInt(result.get("error_code"));
 										}
-										PayLog.e("errcrCode = " + errcrCode);
-										new ConnecThread(act, 1008, proid, univalent, 1, 3, "errorCode = " + errcrCode).start();
+										PayLog.e("errorCode = " + errorCode);
+										new ConnecThread(act, 1008, proid, univalent, 1, 3, "errorCode = " + errorCode).start();
 										listener.onPayFinish(3);
 									}
 						}else{
@@ -84,12 +84,12 @@ public class EMSkyPayManager {
 						}
 					}else{
 						//支付请求失败
-						int errcrCode = 0;
+						int errorCode = 0;
 						if(result.get("error_code") != null){
-							errcrCode = Integer.parseInt(result.get("error_code"));
+							errorCode = Integer.parseInt(result.get("error_code"));
 						}
-						PayLog.e("errcrCode = " + errcrCode);
-						new ConnecThread(act, 1008, proid, univalent, 1, 3, "errorCode = " + errcrCode).start();
+						PayLog.e("errorCode = " + errorCode);
+						new ConnecThread(act, 1008, proid, univalent, 1, 3, "errorCode = " + errorCode).start();
 						listener.onPayFinish(3);
 					}
 				}
