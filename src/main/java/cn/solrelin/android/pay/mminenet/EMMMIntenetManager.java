@@ -89,12 +89,7 @@ public class EMMMIntenetManager {
 					// a pay() that came before init places its order now, or fails with it
 					if (manager.payListener != null) {
 						if (manager.bInit) {
-							try {
-								purchase.order(manager.context, manager.payCode, 1, "", false, this);
-							} catch (Exception e) {
-								e.printStackTrace();
-								manager.payListener.onPayFinish(0);
-							}
+							manager.order(manager.context);
 						} else {
 							manager.payListener.onPayFinish(0);
 						}
@@ -157,18 +152,22 @@ public class EMMMIntenetManager {
 		manager.tongjiMsg = tongjiMsg;
 		if (true == manager.bInit) {
 			Log.e("packagename", "bInit==true---==");
-			try {
-
-				purchase.order(activity, payCode, 1, "", false, onPurLis);
-			} catch (Exception e2) {
-				e2.printStackTrace();
-				manager.payListener.onPayFinish(0);
-			}
+			order(activity);
 		} else {
 			Log.e("packagename", "bInit==false");
 			init(activity, logListener);
 
 		}
 
+	}
+
+	/** Places the kept order; an order call that throws fails the pay. */
+	private void order(Context context) {
+		try {
+			purchase.order(context, manager.payCode, 1, "", false, manager.onPurLis);
+		} catch (Exception e) {
+			e.printStackTrace();
+			manager.payListener.onPayFinish(0);
+		}
 	}
 }
